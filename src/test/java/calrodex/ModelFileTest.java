@@ -10,7 +10,10 @@ import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -58,6 +61,29 @@ class ModelFileTest {
     InternalEObject candidateRead = (InternalEObject) roots.get(2);
     assertEquals(roots.subList(0, 2),
         candidateRead.eGet(CalrodexPackage.ARCH_CANDIDATE__SUB_OPTIONS, true, true));
+  }
+
+  /**
+   * A model of the user's own that names a calrodex class, here as a super type, must save that
+   * reference under eNS_URI, or it is written as no address at all and cannot be found again.
+   */
+  @Test
+  void referenceToACalrodexClassSavesByNamespaceAndLoadsBackThroughTheRegistry(@TempDir Path dir)
+      throws IOException {
+    EPackage own = EcoreFactory.eINSTANCE.createEPackage();
+    own.setNsURI("http://example.invalid/own");
+    EClass ownOption = EcoreFactory.eINSTANCE.createEClass();
+    ownOption.getESuperTypes().add(CalrodexPackage.Literals.ARCH_OPTION);
+    own.getEClassifiers().add(ownOption);
+
+    URI uri = URI.createFileURI(dir.resolve("own.xmi").toString());
+    Resource saved = xmiResources().createResource(uri);
+    saved.getContents().add(own);
+    saved.save(null);
+
+    EPackage read = (EPackage) xmiResources().getResource(uri, true).getContents().get(0);
+    assertEquals(List.of(CalrodexPackage.Literals.ARCH_OPTION),
+        ((EClass) read.getEClassifiers().get(0)).getESuperTypes());
   }
 
   private static ResourceSet xmiResources() {

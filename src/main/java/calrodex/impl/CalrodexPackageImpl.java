@@ -71,7 +71,9 @@ public class CalrodexPackageImpl extends EPackageImpl implements CalrodexPackage
 
   /**
    * Returns the package registered under eNS_URI; the first call builds, freezes and registers
-   * it. CalrodexPackage.eINSTANCE is set from here, so later calls find that same package.
+   * it. CalrodexPackage.eINSTANCE is set from here, so later calls find that same package. The
+   * package also sits in a resource under eNS_URI, so that a saved reference to one of its classes
+   * names the package by that URI and is found again through the registry.
    */
   public static CalrodexPackage init() {
     Object registered = EPackage.Registry.INSTANCE.get(eNS_URI);
@@ -80,6 +82,7 @@ public class CalrodexPackageImpl extends EPackageImpl implements CalrodexPackage
     }
     CalrodexPackageImpl thePackage = new CalrodexPackageImpl();
     thePackage.createContents();
+    thePackage.createResource(eNS_URI);
     thePackage.freeze();
     EPackage.Registry.INSTANCE.put(eNS_URI, thePackage);
     return thePackage;
