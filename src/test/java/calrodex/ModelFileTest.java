@@ -65,7 +65,7 @@ class ModelFileTest {
 
   /**
    * A model of the user's own that names a calrodex class, here as a super type, must save that
-   * reference under eNS_URI, or it is written as no address at all and cannot be found again.
+   * reference under eNS_URI; with no such address for the class, the save fails.
    */
   @Test
   void referenceToACalrodexClassSavesByNamespaceAndLoadsBackThroughTheRegistry(@TempDir Path dir)
